@@ -149,13 +149,13 @@ public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 				// here.
 				if(echtGedownload == 0) {	//als er geen bestanden gedownload zijn moet er een broadcast komen zodat de app door kan gaan
 					Intent i = new Intent();
-					i.setAction("com.example.custom.intent.action.DownloadenIsKlaar").putExtra("type", "achtergronden");
+					i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "achtergronden");
 					JWGDModel.getContext().sendBroadcast(i);
 				}
 			} else {
 				// Nothing needed downloading, so the app is signalled to continue right away.
 				Intent i = new Intent();
-				i.setAction("com.example.custom.intent.action.DownloadenIsKlaar").putExtra("type", "achtergronden");
+				i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "achtergronden");
 				JWGDModel.getContext().sendBroadcast(i);
 			}
 			

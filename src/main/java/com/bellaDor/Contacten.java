@@ -80,12 +80,12 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 			// keeps the app flow moving.
 			if(echtGedownload == 0) { //als er niet gedownload wordt ... stuur broadcast zodat de volgende stap in de applicatie loopt
 				Intent i = new Intent();
-				i.setAction("com.example.custom.intent.action.DownloadenIsKlaar").putExtra("type", "contact");
+				i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "contact");
 				JWGDModel.getContext().sendBroadcast(i);
 			}
 		} else {//zie boven
 			Intent i = new Intent();
-			i.setAction("com.example.custom.intent.action.DownloadenIsKlaar").putExtra("type", "contact");
+			i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "contact");
 			JWGDModel.getContext().sendBroadcast(i);
 		}
 	}

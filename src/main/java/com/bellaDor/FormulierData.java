@@ -41,7 +41,7 @@ public class FormulierData extends AsyncTask<String, Integer, Boolean>
 	{
 		super.onPostExecute(result);
 		Intent intent = new Intent();
-		intent.setAction("com.example.custom.intent.action.FormulierDataIsBinnen");
+		intent.setAction(JWGDModel.formulierDataIsBinnen);
 		// Sent whether or not parsing succeeded, so the next API call always starts.
 		JWGDModel.getContext().sendBroadcast(intent); //stuurt broadcast bericht waarna we door kunnen gaan met de volgende API call
 	}

@@ -119,7 +119,7 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 				// With the counting pass identical, echtGedownload equals aantalTeDownloaden here,
 				// so this branch is reached only if the two passes disagree.
 				Intent i = new Intent();
-				i.setAction("app.custom.intent.action.DownloadenIsKlaar").putExtra("type", "jwgd");
+				i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "jwgd");
 				JWGDModel.getContext().sendBroadcast(i);
 			}
 
@@ -129,7 +129,7 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 			Intent i = new Intent();
 			// Sent when nothing needs downloading, so listeners waiting on "jwgd" still get their
 			// completion broadcast.
-			i.setAction("app.custom.intent.action.DownloadenIsKlaar").putExtra("type", "jwgd");
+			i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "jwgd");
 			JWGDModel.getContext().sendBroadcast(i);
 		}
 	}

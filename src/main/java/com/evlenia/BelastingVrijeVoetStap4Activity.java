@@ -786,7 +786,7 @@ public class BelastingVrijeVoetStap4Activity extends
 			file.delete();
 		}
 		
-	    IntentFilter intentFilter = new IntentFilter("voorbeeld.custom.intent.action.FormulierDataIsBinnen");
+	    IntentFilter intentFilter = new IntentFilter(JWGDModel.formulierDataIsBinnen);
 		registerReceiver(receiver, intentFilter);
 	}
 
@@ -800,7 +800,7 @@ public class BelastingVrijeVoetStap4Activity extends
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
-	        if (intent.getAction().equals("voorbeeld.custom.intent.action.FormulierDataIsBinnen")) {
+	        if (intent.getAction().equals(JWGDModel.formulierDataIsBinnen)) {
 	        	if ( FormulierData.getHuidigeEpoch() > 0) {
 	        		JWGDModel.updateEpoch("formulier", FormulierData.getHuidigeEpoch());
 	        		setListeners();

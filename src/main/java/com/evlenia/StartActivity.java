@@ -27,7 +27,7 @@ public class StartActivity extends ExtendableActivity {
 		@Override public void onReceive(Context context, Intent intent) {
 			// getAction() and getStringExtra("type") are dereferenced directly, so each broadcast
 			// must carry an action, and "DownloadenIsKlaar" must carry a type, or this throws.
-			if (intent.getAction().equals("jason.wei.custom.intent.action.DownloadenIsKlaar")) {   
+			if (intent.getAction().equals(JWGDModel.klaar_met_downloaden_intent)) {   
 				if (intent.getStringExtra("type").equals("achtergronden")) {
 					JWGDModel.verwerkAchtergrondData();
 				} else if (intent.getStringExtra("type").equals("jwgd")) {
@@ -35,21 +35,21 @@ public class StartActivity extends ExtendableActivity {
 				} else if (intent.getStringExtra("type").equals("contact")) {
 					JWGDModel.verwerkContactData();
 				}	
-		    } else if (intent.getAction().equals("jason.wei.custom.intent.action.achtergrondenZijnKlaar")) {
+		    } else if (intent.getAction().equals(JWGDModel.achtergrondenZijnKlaar)) {
 		    	achtergrondenBinnen = true;
 		    	// The epoch is saved only after processing reports done, so a later start can
 		    	// compare it with the server.
 		    	JWGDModel.updateEpoch("achtergrond", Achtergronden.getHuidigeEpoch());
-			} else if (intent.getAction().equals("jason.wei.custom.intent.action.tekstenZijnKlaar")) { 
+			} else if (intent.getAction().equals(JWGDModel.tekstenZijnKlaar)) { 
 				tekstenBinnen = true;
 				JWGDModel.updateEpoch("teksten", Teksten.getHuidigeEpoch());
-			} else if (intent.getAction().equals("jason.wei.custom.intent.action.JWGDIsKlaar")) { 
+			} else if (intent.getAction().equals(JWGDModel.JWGDIsKlaar)) { 
 				jwgdBinnen = true;
 				JWGDModel.updateEpoch("jwgd", JWGDs.getHuidigeEpoch());
-			} else if (intent.getAction().equals("jason.wei.custom.intent.action.contactIsKlaar")) { 
+			} else if (intent.getAction().equals(JWGDModel.contactIsKlaar)) { 
 				contactBinnen = true;
 				JWGDModel.updateEpoch("contact", Contacten.getHuidigeEpoch());
-			} else if (intent.getAction().equals("jason.wei.custom.intent.action.FormulierDataIsBinnen")) {
+			} else if (intent.getAction().equals(JWGDModel.formulierDataIsBinnen)) {
 				 if (FormulierData.getHuidigeEpoch() > 0) {		
 					formulierDataBinnen = true;
 					JWGDModel.updateEpoch("formulier", FormulierData.getHuidigeEpoch());
@@ -129,17 +129,17 @@ public class StartActivity extends ExtendableActivity {
 	@Override protected void onResume() {
 		super.onResume();
 		
-		IntentFilter intentFilter = new IntentFilter("jason.wei.custom.intent.action.achtergrondenZijnBinnen");
-		intentFilter.addAction("jason.wei.custom.intent.action.contactIsBinnen");
-		intentFilter.addAction("jason.wei.custom.intent.action.JWGDIsBinnen");
-		intentFilter.addAction("jason.wei.custom.intent.action.tekstenZijnBinnen");
-		intentFilter.addAction("jason.wei.custom.intent.action.DownloadenIsKlaar");
-		intentFilter.addAction("jason.wei.custom.intent.action.ErGingWatMis");
-		intentFilter.addAction("jason.wei.custom.intent.action.achtergrondenZijnKlaar");
-		intentFilter.addAction("jason.wei.custom.intent.action.contactIsKlaar");
-		intentFilter.addAction("jason.wei.custom.intent.action.JWGDIsKlaar");
-		intentFilter.addAction("jason.wei.custom.intent.action.tekstenZijnKlaar");
-		intentFilter.addAction("jason.wei.custom.intent.action.FormulierDataIsBinnen");
+		IntentFilter intentFilter = new IntentFilter(JWGDModel.achtergrondenZijnBinnen);
+		intentFilter.addAction(JWGDModel.contactIsBinnen);
+		intentFilter.addAction(JWGDModel.JWGDIsBinnen);
+		intentFilter.addAction(JWGDModel.tekstenZijnBinnen);
+		intentFilter.addAction(JWGDModel.klaar_met_downloaden_intent);
+		intentFilter.addAction(JWGDModel.er_ging_iets_mis);
+		intentFilter.addAction(JWGDModel.achtergrondenZijnKlaar);
+		intentFilter.addAction(JWGDModel.contactIsKlaar);
+		intentFilter.addAction(JWGDModel.JWGDIsKlaar);
+		intentFilter.addAction(JWGDModel.tekstenZijnKlaar);
+		intentFilter.addAction(JWGDModel.formulierDataIsBinnen);
 		// The receiver is active only between onResume and onPause, so broadcasts sent while
 		// paused are missed and their flags stay false.
 		registerReceiver(ontvanger, intentFilter);

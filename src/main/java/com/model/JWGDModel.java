@@ -104,11 +104,11 @@ public class JWGDModel extends Model {
 	}
 
 	public static void haalContactenOp(){
-		new Contacten().execute( "http://www.api-host.example/frisbee/xcode/contact.php?android=j&epoch=" + JWGDModel.getEpoch( JWGDModel.DOWNLOADJWGD ) );
+		new Contacten().execute( "http://www.api-host.example/frisbee/xcode/contact.php?android=j&epoch=" + JWGDModel.getEpoch( JWGDModel.DOWNLOADCONTACT ) );
 	}
 
 	public static void haalJWGDsOp(){
-		new JWGDs().execute( "http://www.api-host.example/frisbee/xcode/jwgd.php?android=j&epoch=" + JWGDModel.getEpoch( JWGDModel.DOWNLOADCONTACT ) );
+		new JWGDs().execute( "http://www.api-host.example/frisbee/xcode/jwgd.php?android=j&epoch=" + JWGDModel.getEpoch( JWGDModel.DOWNLOADJWGD ) );
 	}
 
 	public static void haalFormulierDataOp(){
