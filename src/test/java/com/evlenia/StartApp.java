@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Start de app zoals een gebruiker dat doet: mvn test -Dtest=StartApp. Met de stand-in server van
@@ -64,12 +62,6 @@ public class StartApp {
 		} finally {
 			stop();
 		}
-	}
-
-	// Tekent zoals een frame van het venster, met de tijd van nu voor de animaties.
-	private static void teken(View v, Canvas canvas) {
-		ReflectionHelpers.setField(ReflectionHelpers.getField(v, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-		v.draw(canvas);
 	}
 
 	private static void druk(View v) {

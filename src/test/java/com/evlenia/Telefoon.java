@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.KantoorServer;
 
@@ -146,7 +150,14 @@ public class Telefoon {
 			if (System.currentTimeMillis() > eind) throw new AssertionError("de app kwam niet zover");
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+			if (scherm != null && !scherm.get().isDestroyed()) teken(scherm.get().getWindow().getDecorView(), new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		}
+	}
+
+	/** Tekent een frame zoals het venster dat doet, met de tijd van nu voor animaties en scrollen. */
+	public static void teken(View v, Canvas canvas) {
+		ReflectionHelpers.setField(ReflectionHelpers.getField(v, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		v.draw(canvas);
 	}
 
 	/** Gaat naar het scherm dat de app als laatste startte; het vorige scherm pauzeert en stopt. */
