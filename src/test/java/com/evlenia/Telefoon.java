@@ -13,6 +13,9 @@ import android.graphics.Canvas;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.bellaDor.Achtergronden;
 import com.bellaDor.Contacten;
@@ -172,6 +175,33 @@ public class Telefoon {
 		if (vorige.get().isFinishing()) vorige.destroy();
 		focus();
 		return (T) scherm.get();
+	}
+
+	/**
+	 * Vult op het huidige scherm in wat er staat: paren van view-id en waarde (tekst voor een
+	 * invoerveld, positie voor een keuzelijst, true om een keuzerondje of vinkje aan te tikken).
+	 */
+	public static void vul(Object... paren) {
+		for (int i = 0; i < paren.length; i += 2) {
+			View v = vind((Integer) paren[i]);
+			if (v instanceof Spinner) ((Spinner) v).setSelection((Integer) paren[i + 1]);
+			else if (v instanceof EditText) ((EditText) v).setText((String) paren[i + 1]);
+			else if (v instanceof CompoundButton && !((CompoundButton) v).isChecked()) v.performClick();
+			idle();
+		}
+	}
+
+	/** Doorloopt de beslagvrije voet vanaf het introscherm met deze antwoorden tot stap 4. */
+	public static BelastingVrijeVoetStap4Activity doorloop(Object... paren) throws Exception {
+		klik(R.id.deKnop);
+		volgende();
+		while (true) {
+			vul(paren);
+			if (scherm.get() instanceof BelastingVrijeVoetStap4Activity) return (BelastingVrijeVoetStap4Activity) scherm.get();
+			klik(R.id.volgende);
+			if (dialoog() != null) throw new AssertionError(dialoogTekst());
+			volgende();
+		}
 	}
 
 	public static <T extends View> T vind(int id) {
