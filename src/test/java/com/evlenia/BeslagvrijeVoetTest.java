@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BeslagvrijeVoetTest {
 
 	// Posities in de keuzelijst van woonvormen (met hun waarde).
-	static final int ALLEENSTAAND = 3, ALLEENSTAANDE_OUDER = 7, ECHTPAAR = 10, EEN_JONGER_DAN_21 = 11;
+	public static final int ALLEENSTAAND = 3, ALLEENSTAANDE_OUDER = 7, ECHTPAAR = 10, EEN_JONGER_DAN_21 = 11;
 
 	@Before
 	public void naarDeIntro() throws Exception {
