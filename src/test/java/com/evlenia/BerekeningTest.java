@@ -24,13 +24,10 @@ public class BerekeningTest {
 	static final int ALLEENSTAAND_65_PLUS = 4;
 
 	@Before
-	public void naarDeIntro() throws Exception {
+	public void startApp() throws Exception {
 		startServer();
 		start();
-		klik(R.id.nav_berekeningen);
-		volgende();
-		klik(R.id.knopBelastingVrijeVoet);
-		volgende();
+		naarDeIntro();
 	}
 
 	@After

@@ -35,9 +35,14 @@ public class BeslagvrijeVoetTest {
 	public static final int ALLEENSTAAND = 3, ALLEENSTAANDE_OUDER = 7, ECHTPAAR = 10, EEN_JONGER_DAN_21 = 11;
 
 	@Before
-	public void naarDeIntro() throws Exception {
+	public void startApp() throws Exception {
 		startServer();
 		start();
+		naarDeIntro();
+	}
+
+	/** Via de navigatiebalk en Berekeningen naar de intro van de beslagvrije voet. */
+	static void naarDeIntro() throws Exception {
 		klik(R.id.nav_berekeningen);
 		volgende();
 		klik(R.id.knopBelastingVrijeVoet);
@@ -152,11 +157,7 @@ public class BeslagvrijeVoetTest {
 
 	@Test
 	public void stap1aBewaartDeKinderen() throws Exception {
-		klik(R.id.deKnop);
-		volgende();
-		vul(R.id.woonvorm, ALLEENSTAANDE_OUDER, R.id.totaalNettoInkomsten, "900");
-		klik(R.id.volgende);
-		volgende();
+		doorloopTot(BelastingVrijeVoetStap1aActivity.class, R.id.woonvorm, ALLEENSTAANDE_OUDER, R.id.totaalNettoInkomsten, "900");
 		vul(R.id.kindsgebondenBudget, "50", R.id.kinderen_0_tot_12, "2");
 		terug();
 		assertTrue(volgende() instanceof BelastingVrijeVoetStap1Activity);
@@ -172,15 +173,8 @@ public class BeslagvrijeVoetTest {
 	}
 
 	@Test
-	public void stap2KiestHetHuishoudenEnEistDatHetGekozenIs() throws Exception {
-		klik(R.id.deKnop);
-		volgende();
-		vul(R.id.woonvorm, ALLEENSTAANDE_OUDER, R.id.totaalNettoInkomsten, "900");
-		klik(R.id.volgende);
-		volgende();
-		vul(R.id.kinderen_0_tot_12, "1");
-		klik(R.id.volgende);
-		volgende();
+	public void stap2KiestHetHuishoudenEnGaatDoorMetHetGekozene() throws Exception {
+		doorloopTot(BelastingVrijeVoetStap2Activity.class, R.id.woonvorm, ALLEENSTAANDE_OUDER, R.id.totaalNettoInkomsten, "900", R.id.kinderen_0_tot_12, "1");
 		Spinner huishouden = vind(R.id.gezinssamenstelling);
 		assertEquals("Twee personen", JWGDModel.getGekozenGezinssamenstelling().getNaam());
 		assertEquals(2, huishouden.getSelectedItemPosition());
@@ -312,10 +306,7 @@ public class BeslagvrijeVoetTest {
 		scherm.pause().stop().destroy();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
 		start();
-		klik(R.id.nav_berekeningen);
-		volgende();
-		klik(R.id.knopBelastingVrijeVoet);
-		volgende();
+		naarDeIntro();
 		wijzigInhoud("<formulier epoch=\"1700000100\">", "<formulier epoch=\"1700000500\">");
 		server.verzoeken.clear();
 		doorloop(R.id.woonvorm, ALLEENSTAAND, R.id.totaalNettoInkomsten, "1200", R.id.woonkosten, "1000");
