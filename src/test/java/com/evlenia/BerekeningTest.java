@@ -4,7 +4,6 @@ import static com.evlenia.BeslagvrijeVoetTest.*;
 import static com.evlenia.Telefoon.*;
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
 
 import com.model.JWGDModel;
 
@@ -38,7 +37,7 @@ public class BerekeningTest {
 	/** Vult het formulier in, leest de uitkomst en wist de gegevens weer (terug naar de intro). */
 	private static void verwacht(float bedrag, Object... paren) throws Exception {
 		doorloop(paren);
-		String uitkomst = ((TextView) vind(R.id.beslagVrijeVoetTextView)).getText().toString();
+		String uitkomst = tekst(R.id.beslagVrijeVoetTextView);
 		klik(R.id.verwijderGegevens);
 		volgende();
 		assertEquals("\u20ac " + JWGDModel.roundTwoDecimals(bedrag), uitkomst);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.model.JWGDModel;
 
@@ -52,10 +51,6 @@ public class BeslagvrijeVoetTest {
 	@After
 	public void stopServer() {
 		stop();
-	}
-
-	private static String tekst(int id) {
-		return ((TextView) vind(id)).getText().toString();
 	}
 
 	/** De tekst in de popup, of null als er geen popup staat. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.model.JWGDModel;
 
@@ -29,10 +28,6 @@ public class IncassoTest {
 	@After
 	public void stopServer() {
 		stop();
-	}
-
-	private static String tekst(int id) {
-		return ((TextView) vind(id)).getText().toString();
 	}
 
 	private static void naarCalculator() throws Exception {

@@ -55,7 +55,7 @@ public class NavigatieTest {
 		assertEquals("Onze organisatie", ((TextView) lijst.getAdapter().getView(0, null, lijst)).getText().toString());
 
 		String html = tikOpGroep(0);
-		assertEquals("Onze organisatie", ((TextView) vind(R.id.tekstKopBlad2)).getText().toString());
+		assertEquals("Onze organisatie", tekst(R.id.tekstKopBlad2));
 		assertTrue(html, html.contains("<h3>Wie wij zijn</h3><img src='file:///" + scherm.getFilesDir().getAbsolutePath() + "/.11_jwgdItem.png'"));
 		assertTrue(html.contains("Een gerechtsdeurwaarders- en incassokantoor.<h3>Werkwijze</h3>Dynamisch en ambitieus."));
 
@@ -80,7 +80,7 @@ public class NavigatieTest {
 		ListView lijst = vind(R.id.listView);
 		assertEquals(2, lijst.getAdapter().getCount());
 		String html = tikOpGroep(1);
-		assertEquals("Telefoon en e-mail", ((TextView) vind(R.id.tekstKopBlad2)).getText().toString());
+		assertEquals("Telefoon en e-mail", tekst(R.id.tekstKopBlad2));
 		assertTrue(html, html.contains("<h3>Telefoon</h3>012-3456789<h3>E-mail</h3>info@kantoor.example"));
 		terug();
 		naarDeLijst();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bellaDor.Achtergronden;
 import com.bellaDor.Contacten;
@@ -59,12 +60,11 @@ public class Telefoon {
 	public static ActivityController<? extends Activity> scherm;
 
 	/** Start de stand-in server op een kopie van stubs/inhoud.xml en zet de proxy van de JVM erop. */
-	public static KantoorServer startServer() throws Exception {
+	public static void startServer() throws Exception {
 		inhoud = File.createTempFile("inhoud", ".xml");
 		Files.copy(new File("stubs/inhoud.xml").toPath(), inhoud.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		server = new KantoorServer(0, inhoud, new File("stubs/afbeeldingen"));
 		zetProxy(server.getPoort());
-		return server;
 	}
 
 	/** Wijzigt de inhoud van de server, zoals het kantoor dat doet (oud is een reguliere expressie). */
@@ -206,6 +206,10 @@ public class Telefoon {
 
 	public static <T extends View> T vind(int id) {
 		return scherm.get().findViewById(id);
+	}
+
+	public static String tekst(int id) {
+		return ((TextView) vind(id)).getText().toString();
 	}
 
 	public static void klik(int id) {
