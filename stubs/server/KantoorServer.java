@@ -18,6 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -37,6 +39,8 @@ public class KantoorServer {
 	private final File afbeeldingen;
 	// Elk verzoek zoals het binnenkwam (pad en query).
 	public final List<String> verzoeken = Collections.synchronizedList(new ArrayList<String>());
+	// Met true springen de feeds in, met witruimte tussen de elementen.
+	public boolean inspringen;
 
 	public KantoorServer(int poort, File inhoud, File afbeeldingen) throws IOException {
 		this.inhoud = inhoud;
@@ -157,7 +161,9 @@ public class KantoorServer {
 			return null;
 		}
 		ByteArrayOutputStream uit = new ByteArrayOutputStream();
-		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(uit));
+		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		if (inspringen) transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		transformer.transform(new DOMSource(doc), new StreamResult(uit));
 		return uit.toByteArray();
 	}
 

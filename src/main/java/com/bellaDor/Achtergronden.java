@@ -20,10 +20,6 @@ import org.w3c.dom.NodeList;
 public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 	private static ArrayList<Achtergrond> achtergronden = new ArrayList<Achtergrond>();
 	private static int huidigeEpoch; 
-	/**
-	 * Never reset between runs, so ids from a second run are appended after the first run's ids
-	 * instead of replacing them.
-	 */
 	private static String actieveAchtergrondenIds = ""; //String om op te bouwen met alle achtergrondids die nodig zijn
 	/**
 	 * Set only in doInBackground and read in onPostExecute. It is never cleared, but each
@@ -36,6 +32,7 @@ public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 		// Cleared before parsing so a run with no connection leaves an empty list rather than
 		// stale entries.
 		achtergronden.clear();
+		actieveAchtergrondenIds = "";
 		NodeList nl = XMLParser.getNodeList(params[0]);	//haal nodeList op
 		if(nl != null) {	//is er een verbinding?
 			for(int i = 0; i < nl.getLength(); i++) {
@@ -80,6 +77,7 @@ public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 		NodeList list = n.getChildNodes();
 
 		for(int j = 0; j < list.getLength(); j++) {
+			if(!(list.item(j) instanceof Element)) continue;	//witruimte overslaan
 			// Inserts a comma only between ids. For example, children 3, 7 and 9 build "3,7,9"
 			// when starting from "".
 			if(!actieveAchtergrondenIds.equals(""))	//staat er al een id start met komma en voeg toe
@@ -96,8 +94,7 @@ public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 		NodeList list = n.getChildNodes();
 		
 		for(int j = 0; j < list.getLength(); j++) {	//voor elke achtergrond parse
-			// The cast assumes every child node is an Element. A whitespace text node between
-			// items would raise ClassCastException.
+			if(!(list.item(j) instanceof Element)) continue;	//witruimte tussen de items overslaan
 			Element e = (Element) list.item(j);
 			Achtergrond achtergrond = new Achtergrond();
 			achtergrond.setVeldid(XMLParser.getValue(e, "veldid"));
@@ -112,8 +109,6 @@ public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		// On a failed connection no broadcast is sent at all, so whatever waits for
-		// DownloadenIsKlaar for "achtergronden" is not released.
 		if(!geenverbinding) { //is er een verbinding
 			int aantalTeDownloaden = 0;
 			int echtGedownload = 0;
@@ -160,7 +155,11 @@ public class Achtergronden extends AsyncTask<String, Integer, Boolean> {
 			}
 			
 			
-		} 
+		} else { //geen verbinding: toch melden, zodat de app door kan gaan
+			Intent i = new Intent();
+			i.setAction(JWGDModel.klaar_met_downloaden_intent).putExtra("type", "achtergronden");
+			JWGDModel.getContext().sendBroadcast(i);
+		}
 	}
 	
 	/** getter voor de achtergronden

@@ -21,9 +21,6 @@ import org.w3c.dom.NodeList;
 public class Contacten extends AsyncTask<String, Integer, Boolean> {
 	private static ArrayList<Contact> contacten = new ArrayList<Contact>();	//<! algemene array voor de contacten	
 	private static int huidigeEpoch = 0;					//<! huidigeEpoch voor de contacten
-	/**
-	 * This field and informatieIds are never reset, so repeated runs keep appending to them.
-	 */
 	private static String contactenIds = "";				//<! bundel van alle contactids
 	private static String informatieIds = "";				//<! bundel van alle informatieids
 	
@@ -32,6 +29,8 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 		// Unlike Achtergronden, this class has no connection flag. On failure the list stays empty
 		// and onPostExecute still sends the completion broadcast.
 		contacten.clear(); //maak de contacten schoon
+		contactenIds = "";
+		informatieIds = "";
 		NodeList nl = XMLParser.getNodeList(params[0]);	//haal de node list op
 		if(nl != null) { //is er een verbinding gemaakt
 			for(int i = 0; i<nl.getLength(); i++) {
@@ -51,9 +50,9 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 		
 		for(Contact contact: contacten) {//tel aantal te downloaden afbeeldingen
 			for(ContactItem contactitem: contact.getContactItems()) {
-				// Images are counted per ContactItem, checked against the "jwgddata" epochs using
+				// Images are counted per ContactItem, checked against the "contactdata" epochs using
 				// the item's veldid. The download loop repeats this same test so the counts match.
-				if(!(contactitem.getAfbeeldingString().equals("")) && contactitem.getEpochAfbeelding() > JWGDModel.getEpoch("epochafbeelding", "jwgddata", contactitem.getVeldid()))
+				if(!(contactitem.getAfbeeldingString().equals("")) && contactitem.getEpochAfbeelding() > JWGDModel.getEpoch("epochafbeelding", "contactdata", contactitem.getVeldid()))
 					aantalTeDownloaden++;
 			}
 		}
@@ -65,7 +64,7 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 			
 			for(Contact contact: contacten) {	//download alle te downloaden afbeeldingen
 				for(ContactItem ci: contact.getContactItems()) {
-					if(!(ci.getAfbeeldingString().equals("")) && ci.getEpochAfbeelding() > JWGDModel.getEpoch("epochafbeelding", "jwgddata", ci.getVeldid())) {
+					if(!(ci.getAfbeeldingString().equals("")) && ci.getEpochAfbeelding() > JWGDModel.getEpoch("epochafbeelding", "contactdata", ci.getVeldid())) {
 						echtGedownload++;
 						// Requires a dot in the image name. Without one, substring(-1) throws.
 						String extensie = ci.getAfbeeldingString().substring(ci.getAfbeeldingString().lastIndexOf("."));	//haal extensie van afbeelding op
@@ -112,6 +111,7 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 		NodeList list = n.getChildNodes();
 
 		for(int j = 0; j < list.getLength(); j++) {
+			if(!(list.item(j) instanceof Element)) continue; //witruimte overslaan
 			// Builds a comma-separated list. For example, ids 4 and 5 give "4,5".
 			if(!contactenIds.equals(""))
 				contactenIds = contactenIds + ",";
@@ -127,6 +127,7 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 		NodeList list = n.getChildNodes();
 
 		for(int j = 0; j < list.getLength(); j++) {
+			if(!(list.item(j) instanceof Element)) continue; //witruimte overslaan
 			if(!informatieIds.equals(""))
 				informatieIds = informatieIds + ",";
 		
@@ -141,8 +142,7 @@ public class Contacten extends AsyncTask<String, Integer, Boolean> {
 		NodeList list = n.getChildNodes();
 		
 		for(int j = 0; j < list.getLength(); j++) {
-			// Assumes every child is an Element. Text or whitespace nodes would cause a
-			// ClassCastException.
+			if(!(list.item(j) instanceof Element)) continue; //witruimte tussen de contacten overslaan
 			Element e = (Element) list.item(j);
 			Contact contact = new Contact();
 			contact.setVeldid(XMLParser.getValue(e, "veldid"));

@@ -27,10 +27,8 @@ public class FormulierData extends AsyncTask<String, Integer, Boolean>
 		// When the fetch fails, nothing is written and huidigeEpoch keeps its previous value, but
 		// the broadcast below is still sent.
 		if(nl != null) {
-			// Every pass parses nl.item(0), so the first node is parsed once for each node in the
-			// list.
 			for(int i = 0; i < nl.getLength(); i++)
-				parseFormulierData((Element) nl.item(0));
+				if(nl.item(i) instanceof Element) parseFormulierData((Element) nl.item(i)); // witruimte overslaan
 				
 		} 
 		return null;

@@ -29,8 +29,7 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 	 */
 	private static int huidigeEpoch = 0;
 	/**
-	 * Comma-joined ids. doInBackground never clears it, so running the task again appends to the
-	 * ids already here.
+	 * Comma-joined ids, cleared at the start of every run.
 	 */
 	private static String jwgdsIds = "";
 	private static String informatieIds = "";
@@ -43,6 +42,8 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 		
 		// Clear alles //
 		jwgds.clear();
+		jwgdsIds = "";
+		informatieIds = "";
 
 		// Haal de XML nodeslijst op
 		NodeList nl = XMLParser.getNodeList(params[0]);
@@ -156,10 +157,10 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 	////////////////////////////////////////////////////////
 	// JWGDIDS //
 	private void parseJwgdIds(Node n) {
-		// Every child node is read, including whitespace text nodes if the parser keeps them.
-		// Those would add empty entries to the list.
 		NodeList list = n.getChildNodes();
 		for(int i = 0; i < list.getLength(); i++) {
+			// Witruimte tussen de ids overslaan
+			if(!(list.item(i) instanceof Element)) continue;
 			// A comma goes in only after the first value, e.g. ids 3 and 7 give "3,7".
 			if(!jwgdsIds.equals("")) { jwgdsIds += ","; }
 			jwgdsIds += XMLParser.getElementValue(list.item(i));
@@ -168,9 +169,10 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 	////////////////////////////////////////////////////////
 	// INFORMATIEIDS //
 	private void parseInformatieIds(Node n) {
-		// Same joining rules as parseJwgdIds, with the same whitespace-node caveat.
+		// Same joining rules as parseJwgdIds.
 		NodeList list = n.getChildNodes();
 		for(int i = 0; i < list.getLength(); i++) {
+			if(!(list.item(i) instanceof Element)) continue;
 			if(!informatieIds.equals("")) { informatieIds += ","; }
 			informatieIds += XMLParser.getElementValue(list.item(i));
 		}
@@ -180,8 +182,8 @@ public class JWGDs extends AsyncTask<String, Integer, Boolean> {
 	private void parseJwgd(Node n) {
 		NodeList list = n.getChildNodes();
 		for(int i = 0; i < list.getLength(); i++) {
-			// The cast assumes every child is an Element. A text or comment child throws
-			// ClassCastException.
+			// Witruimte tussen de jwgds overslaan
+			if(!(list.item(i) instanceof Element)) continue;
 			Element e = (Element) list.item(i);
 			
 			// Sla jwgd inhoudelijk op

@@ -73,6 +73,8 @@ public class Teksten extends AsyncTask<String, Integer, Boolean> {
 	private void parseTeksten(Node n) {
 		NodeList list = n.getChildNodes();
 		for(int i = 0; i < list.getLength(); i++) {
+			// Witruimte tussen de elementen overslaan
+			if(!(list.item(i) instanceof Element)) continue;
 			Element e = (Element) list.item(i);
 			
 			// Sla tekst inhoudelijk op

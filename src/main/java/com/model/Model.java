@@ -128,25 +128,28 @@ public class Model {
 		protected void onPreExecute() {}
 		
 		/**
-		 * Returns true in every path, including failures, so the Boolean result carries no success
-		 * signal.
+		 * Returns false on a failure, after reporting it with the error broadcast; the download
+		 * still counts for its type, so the app goes on.
 		 */
 		protected Boolean doInBackground(String... params) {
 			// params: 0=pad, 1=bestandsnaam, 2=type
+			InputStream in = null;
+			OutputStream outputstream = null;
 			try {
 				URL url = new URL(params[0]);
-				InputStream in = url.openStream();
+				in = url.openStream();
 				// downloads komen in de interne opslag van de app.
 				String interneOpslagPad = activity.getFilesDir().getAbsolutePath();
 				// bestaat het bestand al, dan niet opnieuw downloaden
 				File bestand = new File(interneOpslagPad + "/" + params[1]);
-				// An existing file counts as done; a file left half-written by an earlier failed
-				// download is never replaced.
+				// An existing file counts as done; a download is written under a temporary name and
+				// gets its own name only when it is complete.
 				if (bestand.isFile()) {
 					in.close();
 					return true;
 				}
-				OutputStream outputstream = new BufferedOutputStream(new FileOutputStream(interneOpslagPad + "/" + params[1]));
+				File deel = new File(bestand.getPath() + ".deel");
+				outputstream = new BufferedOutputStream(new FileOutputStream(deel));
 				byte data[] = new byte[1024];
 				// Passed as the length of the next read, so a short read shrinks all later reads
 				// and a read of 0 keeps the length at 0 from then on.
@@ -160,14 +163,23 @@ public class Model {
 				outputstream.flush();
 				outputstream.close();
 				in.close();
-				return true;
+				return deel.renameTo(bestand);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				return true;
+				publishProgress("1337");
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
-				return true;
+				publishProgress("1337");
+				return false;
 			} finally {
+				// streams ook bij een fout sluiten
+				try {
+					if (outputstream != null) outputstream.close();
+					if (in != null) in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// altijd voortgang melden, ook bij een fout.
 				publishProgress(params[2]);
 			}

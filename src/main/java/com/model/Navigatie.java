@@ -151,6 +151,7 @@ public class Navigatie {
 			JWGDModel.zetZichtbaar(loader);
 		} else {
 			// Anders de geladen animaties starten en de loader opnieuw laden
+			JWGDModel.zetZichtbaar(loader);
 			navLayout.startAnimation(zichtbaarNaarOnzichtbaar);
 			loader.startAnimation(onzichtbaarNaarZichtbaar);
 			String html = "<img src='file:///android_asset/loader.gif'>";

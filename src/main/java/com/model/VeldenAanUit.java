@@ -50,8 +50,8 @@ public class VeldenAanUit {
 	}
 	
 	private static int getHoogte(int key) {
-		// An id never stored gives 0, so a field first seen while collapsed stays at height 0.
-		return hoogtes.get(key);
+		// An id never stored gives wrap_content, so a field never measured is shown at its own height.
+		return hoogtes.get(key, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
 	private static ViewGroup.LayoutParams getLayoutGeenHoogte(ViewGroup.LayoutParams oudeLayout, int key, View v) {

@@ -79,6 +79,33 @@ public class StartTest {
 	}
 
 	@Test
+	public void feedsMetWitruimteTussenDeElementenWordenGelezen() throws Exception {
+		startServer();
+		server.inspringen = true;
+		start();
+		assertTrue(zichtbaar(R.id.navigatieLinearLayout));
+		assertEquals(2, aantal("achtergronden"));
+		assertEquals(12, aantal("teksten"));
+		assertEquals(3, aantal("jwgddata"));
+		assertEquals(3, aantal("contactdata"));
+		assertEquals(1700000100, JWGDModel.getEpoch("formulier"));
+	}
+
+	@Test
+	public void eenFeedOfPlaatjeDatNietKomtHoudtDeStartNietTegen() throws Exception {
+		startServer();
+		wijzigInhoud("(?s)<achtergronden>.*</achtergronden>", "");
+		wijzigInhoud("kantoor.png", "ontbreekt.png");
+		StartActivity app = start();
+		assertNull(dialoog());
+		assertTrue(zichtbaar(R.id.navigatieLinearLayout));
+		assertEquals(0, aantal("achtergronden"));
+		assertEquals(3, aantal("jwgddata"));
+		assertFalse(new File(app.getFilesDir(), ".11_jwgdItem.png").exists());
+		assertTrue(shadowOf(app.getApplication()).getBroadcastIntents().stream().anyMatch(i -> JWGDModel.er_ging_iets_mis.equals(i.getAction())));
+	}
+
+	@Test
 	public void tweedeStartVraagtMetDeEigenEpochsEnVerwerktWijzigingen() throws Exception {
 		startServer();
 		start();
@@ -86,6 +113,8 @@ public class StartTest {
 		wijzigInhoud("<tekst>Bereken hier", "<tekst>Nieuw: bereken hier");
 		wijzigInhoud("<veldid>20</veldid><epoch>1700000100</epoch>", "<veldid>20</veldid><epoch>1700000300</epoch>");
 		wijzigInhoud("(?s)<contact><veldid>2</veldid>.*?</contact>", "");
+		// een nieuw contactitem met het veldid van een item van "Over ons"
+		wijzigInhoud("<veldid>21</veldid>(.*)<epoch>1700000100</epoch></item>", "<veldid>11</veldid>$1<epoch>1700000300</epoch></item>");
 		server.verzoeken.clear();
 
 		start();
@@ -98,6 +127,7 @@ public class StartTest {
 		assertEquals(1, aantal("contact"));
 		assertEquals(1, aantal("contactdata"));
 		assertEquals(1, JWGDModel.getContacten().size());
+		assertTrue(new File(scherm.get().getFilesDir(), ".11_contactItem.png").length() > 0);
 		ImageView visual = vind(R.id.visual);
 		String pad = shadowOf(((BitmapDrawable) visual.getDrawable()).getBitmap()).getCreatedFromPath();
 		assertTrue(pad, pad.endsWith("_achtergrond.png"));
