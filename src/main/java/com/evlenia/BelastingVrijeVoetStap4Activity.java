@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -65,7 +64,7 @@ public class BelastingVrijeVoetStap4Activity extends
 	private int leeftijdscategorie;
 	private int leeftijdscategoriePartner;
 
-	private final String fileNaam = Environment.getExternalStorageDirectory() + "/.Berekening.html";
+	private final String fileNaam = BerekeningProvider.BESTAND; // in de eigen opslag van de app
 	private final String VANAF_ALLES_TOT_PENSIOENLEEFTIJD = "VANAF_ALLES_TOT_PENSIOENLEEFTIJD";
 	private final String VANAF_ALLES_TOT_PENSIOENLEEFTIJD_MET_GEPENSIONEERDE_PARTNER = "VANAF_ALLES_TOT_PENSIOENLEEFTIJD_MET_GEPENSIONEERDE_PARTNER";
 	private final String PENSIOENLEEFTIJD_BERIJKT = "PENSIOENLEEFTIJD_BERIJKT";
@@ -375,8 +374,12 @@ public class BelastingVrijeVoetStap4Activity extends
 					} else if (leeftijdscategoriePartner == 2) {
 						voorlopigeBVV = (berekenNormBedragMetKostDelers(kostdelers + 2, PENSIOENLEEFTIJD_BERIJKT) +
 								berekenNormBedragMetKostDelers(kostdelers + 2, VANAF_ALLES_TOT_PENSIOENLEEFTIJD_MET_GEPENSIONEERDE_PARTNER)) * 0.90f;
+					} else if (leeftijdscategoriePartner == 3) {
+						voorlopigeBVV = (berekenNormBedragMetKostDelers(kostdelers + 2, PENSIOENLEEFTIJD_BERIJKT) * 2) * 0.90f;
 					}
 				}
+			} else if (JWGDModel.getGekozenWoonVorm().getValue().equals("13")) {
+				voorlopigeBVV = (berekenNormBedragMetKostDelers(kostdelers + 2, PENSIOENLEEFTIJD_BERIJKT) * 2) * 0.90f;
 			} else if (JWGDModel.getGekozenWoonVorm().getValue().equals("14")) {
 				// no cost-sharer amount for this living situation
 			} else if (JWGDModel.getGekozenWoonVorm().getValue().equals("15")) {
@@ -750,22 +753,23 @@ public class BelastingVrijeVoetStap4Activity extends
 		String kop = "<table width=\"500\"><tr><td><h3>" + tekst.getTitel() + "</h3><p>" + tekst.getTekst() + "</p></td></tr><tr><td>&nbsp;</td></tr></table>";
 		html = html.replace("#informatie#", kop + weergaven);
 		
-		File file = new File(fileNaam);
-		FileWriter writer;
+		File file = new File(getCacheDir(), fileNaam);
 		
-		try {
-			writer = new FileWriter(file);
+		try (FileWriter writer = new FileWriter(file)) {
 			writer.write(html);
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JWGDModel.makeToast(this, "De berekening kon niet worden opgeslagen");
+			return;
 		}
 		
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Berekening beslagvrije voet");
-		Uri uri = Uri.fromFile(file);
+		// Alleen de gekozen app krijgt leesrecht op de berekening
+		Uri uri = Uri.parse("content://" + BerekeningProvider.AUTHORITY + "/" + fileNaam);
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			startActivity(Intent.createChooser(intent, "Verstuur email"));
 		} catch (ActivityNotFoundException ex) {
@@ -781,7 +785,7 @@ public class BelastingVrijeVoetStap4Activity extends
 		super.onResume();
 		
 		// Remove the attachment left behind by an earlier mail
-		File file = new File(fileNaam);
+		File file = new File(getCacheDir(), fileNaam);
 		if (file.isFile()) {
 			file.delete();
 		}

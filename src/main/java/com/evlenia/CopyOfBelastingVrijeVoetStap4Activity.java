@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -34,7 +33,7 @@ public class CopyOfBelastingVrijeVoetStap4Activity extends ExtendableActivity{
 	private Float premieZiektekostenverzekering,normPremie,ontvangenZorgtoeslag,hoogteVerblijfkosten,woonkosten,servicekosten,ontvangenHuurtoeslag,totaalNettoInkomsten,extraInkomsten,inkomstenPartner,strafKorting;
 	private Boolean halvering,aanpassingWooning,jongerDan23GeenHandicap;
 	
-	private final static String fileNaam = Environment.getExternalStorageDirectory() + "/.Berekening.html";
+	private final static String fileNaam = BerekeningProvider.BESTAND; // in de eigen opslag van de app
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -508,21 +507,22 @@ public class CopyOfBelastingVrijeVoetStap4Activity extends ExtendableActivity{
 		String html = JWGDModel.readRawResourceIn(R.raw.resultaat);	
 		html = html.replace("#informatie#",weergaven);
 		
-		file = new File(fileNaam);
-		try {
-			FileWriter fw = new FileWriter(file);
+		file = new File(getCacheDir(), fileNaam);
+		try (FileWriter fw = new FileWriter(file)) {
 			fw.write(html);
-			fw.close();
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
+			JWGDModel.makeToast(this,"De berekening kon niet worden opgeslagen");
+			return;
 		}
 		
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");		
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT,"Berekening beslagvrije voet");
 		
-		Uri uri = Uri.fromFile(file);
+		Uri uri = Uri.parse("content://" + BerekeningProvider.AUTHORITY + "/" + fileNaam);
 		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		
 		try {
 			startActivity(Intent.createChooser(emailIntent, "Verstuur email"));
@@ -537,7 +537,7 @@ public class CopyOfBelastingVrijeVoetStap4Activity extends ExtendableActivity{
 		super.onResume();
 		
 		// verwijder de html-file wanneer je terugkomt op dit scherm
-		File f = new File(fileNaam);
+		File f = new File(getCacheDir(), fileNaam);
 		if (f.isFile()) {
 			f.delete();
 		}

@@ -71,10 +71,14 @@ public class IncassoBerekenenActivity extends ExtendableActivity {
 		boolean metBtw = metBtw();
 		double factuurbedrag = 0.0;
 		
-		// An empty field leaves the amount at 0 and falls through to the dialog. Text that is not
-		// a number makes parseDouble throw.
+		// An empty field or text that is not a number leaves the amount at 0 and falls through to
+		// the dialog.
 		if(!factuurBedrag.getText().toString().equals("")){
-			factuurbedrag = Double.parseDouble(factuurBedrag.getText().toString());
+			try {
+				factuurbedrag = Double.parseDouble(factuurBedrag.getText().toString());
+			} catch (NumberFormatException e) {
+				factuurbedrag = 0.0;
+			}
 		}
 		
 		// Zero and negative amounts are treated like an empty field: the result fields stay as

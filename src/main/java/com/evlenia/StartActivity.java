@@ -68,6 +68,7 @@ public class StartActivity extends ExtendableActivity {
 				Navigatie.zetNavigatieActief(true);
 				Navigatie.setType("normaal");
 			} else if (geenverbinding && !verouderdeData) {
+				geenverbinding = false; // de melding één keer tonen
 				AlertDialog.Builder builder = new AlertDialog.Builder(JWGDModel.getActivity());
 				builder.setTitle("Geen actieve internetverbinding aanwezig!");
 				builder.setMessage("De eerste keer is er een actieve internet verbinding nodig");
@@ -78,6 +79,7 @@ public class StartActivity extends ExtendableActivity {
 				});
 				builder.create().show();
 			} else if (geenverbinding && verouderdeData) {
+				geenverbinding = false;
 				AlertDialog.Builder builder = new AlertDialog.Builder(JWGDModel.getActivity());
 				builder.setTitle("Geen actieve internetverbinding aanwezig!");
 				builder.setMessage("De app kan verouderde gegevens bevatten.");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BerekeningTest {
 
-	static final int ALLEENSTAAND_65_PLUS = 4;
+	static final int ALLEENSTAAND_65_PLUS = 4, ECHTPAAR_65_PLUS = 12, CATEGORIE_65_PLUS = 3;
 
 	@Before
 	public void startApp() throws Exception {
@@ -53,6 +53,9 @@ public class BerekeningTest {
 		verwacht(1500, R.id.woonvorm, ECHTPAAR, R.id.totaalNettoInkomsten, "2000");
 		// 1 kostendeler: (3 x 0,5 + 0,5) / 3 x 1000 x 2 x 0,9
 		verwacht(1200, R.id.woonvorm, ECHTPAAR, R.id.totaalNettoInkomsten, "2000", R.id.aantalKostendelers, "1");
+		// beiden 65 of ouder, 1 kostendeler: (3 x 0,5 + 0,5) / 3 x 1200 x 2 x 0,9
+		verwacht(1440, R.id.woonvorm, ECHTPAAR_65_PLUS, R.id.leeftijdscategorie, CATEGORIE_65_PLUS, R.id.leeftijdscategoriePartner, CATEGORIE_65_PLUS,
+				R.id.totaalNettoInkomsten, "2000", R.id.aantalKostendelers, "1");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -17,7 +18,6 @@ import android.widget.Spinner;
 import com.model.JWGDModel;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -263,8 +263,12 @@ public class BeslagvrijeVoetTest {
 		assertEquals(Intent.ACTION_CHOOSER, kiezer.getAction());
 		Intent mail = kiezer.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		File bijlage = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		String html = new String(Files.readAllBytes(bijlage.toPath()), "UTF-8");
+		// de bijlage staat niet in de gedeelde opslag; de mail-app krijgt alleen leesrecht op de uri
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".Berekening.html").exists());
+		assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri bijlage = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", bijlage.getScheme());
+		String html = new String(stap4.getContentResolver().openInputStream(bijlage).readAllBytes(), "UTF-8");
 		assertTrue(html.contains("<h3>Berekening beslagvrije voet</h3><p>Hieronder vindt u de specificatie van de berekening.</p>"));
 		assertTrue(html.indexOf("<h3>Berekening beslagvrije voet</h3>") < html.indexOf("<h3>Specificatie</h3>"));
 

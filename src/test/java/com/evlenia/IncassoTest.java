@@ -80,9 +80,9 @@ public class IncassoTest {
 	}
 
 	@Test
-	public void leegOfNulBedragGeeftMeldingEnLaatDeUitkomstVerborgen() throws Exception {
+	public void leegNulOfGeenGetalGeeftMeldingEnLaatDeUitkomstVerborgen() throws Exception {
 		naarCalculator();
-		for (String bedrag : new String[] { "", "0" }) {
+		for (String bedrag : new String[] { "", "0", "." }) {
 			((EditText) vind(R.id.factuurBedrag)).setText(bedrag);
 			klik(R.id.bereken);
 			assertEquals("Berekening niet mogelijk|Voer factuurbedrag in.", dialoogTekst());
