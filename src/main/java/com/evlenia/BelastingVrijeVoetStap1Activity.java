@@ -327,7 +327,7 @@ public class BelastingVrijeVoetStap1Activity extends ExtendableActivity  {
 		leeftijdscategorie.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				JWGDModel.setGekozenLeeftijdscategorie((Leeftijdscategorie) adapterLeeftijdscategorie.getItem(position));
+				JWGDModel.setGekozenLeeftijdscategorie(adapterLeeftijdscategorie.getItem(position));
 				// The partner age spinner is shown only in three cases: code "5" or "8" with the
 				// debtor's own category "1", or code "12" with category "3". In every other case
 				// both the spinner and its label are hidden. The validation in the Next handler
@@ -361,7 +361,7 @@ public class BelastingVrijeVoetStap1Activity extends ExtendableActivity  {
 		leeftijdscategoriePartner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				JWGDModel.setGekozenLeeftijdscategoriePartner((Leeftijdscategorie) adapterLeeftijdscategorie.getItem(position));
+				JWGDModel.setGekozenLeeftijdscategoriePartner(adapterLeeftijdscategorie.getItem(position));
 			}
 			
 			@Override

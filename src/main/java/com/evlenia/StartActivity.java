@@ -15,7 +15,6 @@ import com.bellaDor.Contacten;
 import com.bellaDor.FormulierData;
 import com.bellaDor.JWGDs;
 import com.bellaDor.Teksten;
-import com.jaltaRia.Achtergrond;
 import com.model.ExtendableActivity;
 import com.model.JWGDModel;
 import com.model.Navigatie;
@@ -113,7 +112,7 @@ public class StartActivity extends ExtendableActivity {
 		// Shows the first stored background right away, before the new download ends; an empty
 		// list leaves the view untouched.
 		if (JWGDModel.getAchtergronden().size() > 0) {
-			visual.setImageBitmap(((Achtergrond) JWGDModel.getAchtergronden().get(0)).getAfbeeldingBitmap());
+			visual.setImageBitmap(JWGDModel.getAchtergronden().get(0).getAfbeeldingBitmap());
 		}
 		
 		// Fetches are started once per creation; their results arrive through the broadcasts

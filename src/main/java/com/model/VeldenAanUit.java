@@ -20,7 +20,7 @@ public class VeldenAanUit {
 		// For each field id: collapse and hide it when the chosen living form turns it off,
 		// otherwise restore its remembered height.
 		for(Integer invoer : JWGDModel.getAanUitVelden()) {
-			id = (Integer) invoer;
+			id = invoer;
 			View v = JWGDModel.getActivity().findViewById(id);
 			// Eerst controleren of v bestaat, daarna naar de logica gaan.
 			if (v != null) {
