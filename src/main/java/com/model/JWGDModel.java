@@ -410,9 +410,9 @@ public class JWGDModel extends Model {
 	
 	public static int getEpoch( String naamEpoch ){
 		Cursor epoch = voerQueryUit( "SELECT "+ naamEpoch+" FROM epochs" );
-		int epochLong = epoch.getInt( 0 );
+		int waarde = epoch.getInt( 0 );
 		epoch.close();
-		return epochLong;
+		return waarde;
 	}
 	
 	public static void updateEpoch( String naamEpoch, int waarde ) {

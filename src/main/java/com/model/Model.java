@@ -44,7 +44,7 @@ public class Model {
 	private static Context context = null;
 	private static Activity activity = null;
 	
-	private static Object database;
+	private static Database database;
 	private static Handler handler;
 	private static int huidigeView = 0;					// onthoud welke view er is aangeklikt.
 	private static int huidigeAanImage = 0;				// en onthou wat er aan stond...
@@ -115,10 +115,10 @@ public class Model {
 	/**
 	 * Downloadt een bestand op de achtergrond naar de interne opslag.
 	 */
-	public static void downloadFile(final String pad, final String filename, final String streepstring) {
+	public static void downloadFile(final String pad, final String filename, final String type) {
 		// The task is an inner class, so it needs the first Model instance; calling this before
 		// any Model exists throws a NullPointerException.
-		ref.new downloadBestand().execute(pad, filename, streepstring);
+		ref.new downloadBestand().execute(pad, filename, type);
 	}
 	
 	/**
@@ -225,11 +225,11 @@ public class Model {
 		if (tracker == null) {
 			// type nog niet bekend, dus de standaardwaarden toevoegen.
 			download_tracker.put(type, (HashMap<String, Integer>) hashmap.clone());
-			tracker = (HashMap<String, Integer>) download_tracker.get(type);
+			tracker = download_tracker.get(type);
 		}
 		
 		// zonder waarde de teller verhogen, anders de waarde zetten.
-		int teller = (Integer) tracker.get(waarde);
+		int teller = tracker.get(waarde);
 		if (val == null) tracker.put(waarde, teller + 1);
 		else tracker.put(waarde, Integer.parseInt(val));	
 		download_tracker.put(type, tracker);
@@ -241,16 +241,14 @@ public class Model {
 	 */
 	public static int getDownloadTrackerWaarde(String type, String waarde) {
 		HashMap<String, Integer> tracker = download_tracker.get(type);
-		int teller = (Integer) tracker.get(waarde);
-		return teller;
+		return tracker.get(waarde);
 	}
 	
 	/**
 	 * Toont een korte toast met de tekst in het midden van het scherm.
 	 */
-	public static void makeToast(Context ct, String chocolade) {
-		int laultkort = Toast.LENGTH_SHORT;
-		Toast toast = Toast.makeText(ct, chocolade, laultkort);
+	public static void makeToast(Context ct, String tekst) {
+		Toast toast = Toast.makeText(ct, tekst, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
@@ -305,29 +303,29 @@ public class Model {
 	}
 	
 	/**
-	 * Maakt de breedte van invoer hetzelfde als die van testvueal
+	 * Maakt de breedte van invoer hetzelfde als die van targetView
 	 */
-	public static void maakViewNetZoBreedAlsTargetView(View invoer, View testvueal) {
-		ViewGroup.LayoutParams testparams = invoer.getLayoutParams();
+	public static void maakViewNetZoBreedAlsTargetView(View invoer, View targetView) {
+		ViewGroup.LayoutParams params = invoer.getLayoutParams();
 		// Without existing params the whole target params are copied, not only the width.
-		if (testparams == null) testparams = new ViewGroup.LayoutParams(testvueal.getLayoutParams());
-		else testparams.width = testvueal.getLayoutParams().width;
-		invoer.setLayoutParams(testparams);
+		if (params == null) params = new ViewGroup.LayoutParams(targetView.getLayoutParams());
+		else params.width = targetView.getLayoutParams().width;
+		invoer.setLayoutParams(params);
 	}
 	
 	/**	
-	 * Geeft invoer dezelfde layout params als testvueal.
+	 * Geeft invoer dezelfde layout params als targetView.
 	 */
-	public static void maakViewHetzelfdeAlsTargetViewLayoutParams(View invoer, View testvueal) {
-		invoer.setLayoutParams(testvueal.getLayoutParams());
+	public static void maakViewHetzelfdeAlsTargetViewLayoutParams(View invoer, View targetView) {
+		invoer.setLayoutParams(targetView.getLayoutParams());
 	}
 	
 	public static Cursor voerQueryUit(String query) {
-		return ((Database)database).query(query, null);
+		return database.query(query, null);
 	}
 	
 	public static Cursor voerQueryUit(String query, String[] data) {
-		return ((Database)database).query(query, data);
+		return database.query(query, data);
 	}
 	
 	/**
