@@ -153,7 +153,7 @@ public class BelastingVrijeVoetStap4Activity extends
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(JWGDModel.getContext(), BeslagVrijeVoetTussenStapActivity.class);
-				intent.addFlags(404);
+				intent.addFlags(JWGDModel.verwijderGegevens);
 				startActivity(intent);
 				finish();
 			}

@@ -122,7 +122,7 @@ public class CopyOfBelastingVrijeVoetStap4Activity extends ExtendableActivity{
 				public void onClick(View view) {
 					Intent intent = new Intent();
 					intent.setClass(JWGDModel.getContext(),BeslagVrijeVoetTussenStapActivity.class);
-					intent.addFlags(404);
+					intent.addFlags(JWGDModel.verwijderGegevens);
 					startActivity(intent);
 					finish();
 				}
