@@ -143,32 +143,32 @@ public class IncassoBerekenenActivity extends ExtendableActivity {
 	 * Tiered fee: each slice of the amount above a threshold is charged at that slice's rate, and
 	 * the amount is then capped at the threshold, so the tiers must run from highest to lowest.
 	 */
-	private double berekenMaxIncasso(double facuurbedrag) {
+	private double berekenMaxIncasso(double factuurbedrag) {
 		double maxIncasso = 0.0;
 		
-		if (facuurbedrag > 200000.0) {
-			maxIncasso = maxIncasso + ((facuurbedrag - 200000.0) * 0.005);
-			facuurbedrag = 200000.0;
+		if (factuurbedrag > 200000.0) {
+			maxIncasso = maxIncasso + ((factuurbedrag - 200000.0) * 0.005);
+			factuurbedrag = 200000.0;
 		}
 		
-		if (facuurbedrag > 10000.0) {
-			maxIncasso = maxIncasso + ((facuurbedrag - 10000.0) * 0.01);
-			facuurbedrag = 10000.0;
+		if (factuurbedrag > 10000.0) {
+			maxIncasso = maxIncasso + ((factuurbedrag - 10000.0) * 0.01);
+			factuurbedrag = 10000.0;
 		}
 		
-		if (facuurbedrag > 5000.0) {
-			maxIncasso = maxIncasso + ((facuurbedrag - 5000.0) * 0.05);
-			facuurbedrag = 5000.0;
+		if (factuurbedrag > 5000.0) {
+			maxIncasso = maxIncasso + ((factuurbedrag - 5000.0) * 0.05);
+			factuurbedrag = 5000.0;
 		}
 		
-		if (facuurbedrag > 2500.0) {
-			maxIncasso = maxIncasso + ((facuurbedrag - 2500.0) * 0.1);
-			facuurbedrag = 2500.0;
+		if (factuurbedrag > 2500.0) {
+			maxIncasso = maxIncasso + ((factuurbedrag - 2500.0) * 0.1);
+			factuurbedrag = 2500.0;
 		}
 		
 		// The first 2500 is charged at 15%. Example: 6000 gives 2500*0.15 + 2500*0.10 + 1000*0.05
 		// = 375 + 250 + 50 = 675.
-		maxIncasso = maxIncasso + (facuurbedrag * 0.15);
+		maxIncasso = maxIncasso + (factuurbedrag * 0.15);
 		
 		// The result is clamped to the range 40 to 6775, so small amounts still yield 40 and large
 		// amounts never exceed 6775.
